@@ -157,8 +157,8 @@ public class FileZip extends Thread {
 			String str = folderPath1 + File.separator + strFileName;
 			String str1 = new String(str.getBytes(tt), tt2);
 			File desFile = new File(str1);
-			// Parent folders exist only if their directory entries came earlier; otherwise this
-			// throws IOException and run sends code 5.
+			// Parent folders are made here, as a zip need not hold their directory entries.
+			desFile.getParentFile().mkdirs();
 			if (!desFile.exists())
 				desFile.createNewFile();
 			OutputStream os = new FileOutputStream(desFile);

@@ -145,6 +145,10 @@ public class xtools extends Activity {
 					handle.sendMessage(msg);
 				}
 			}
+			else if(ary[0].equals("SetKeepScreenOn"))//设置保持屏幕亮屏幕 1 为打开
+			{
+				SetKeepScreenOn(Integer.parseInt(ary[1]));
+			}
 			else if(ary[0].equals("openURL"))
 			{
 				if(ary.length>1){
@@ -192,10 +196,7 @@ public class xtools extends Activity {
 		{
 			return ""+isConnectingToInternet();
 		}
-		else if(strName.equals("SetKeepScreenOn"))//设置保持屏幕亮屏幕 1 为打开
-		{
-			SetKeepScreenOn(Integer.parseInt(ary[1]));
-		}//SDK接入命令  初始化sdk
+		//SDK接入命令  初始化sdk
 		else if(strName.equals("SdkInit"))
 		{
 			/*========支持多渠道在这里添加=========*/

@@ -116,6 +116,7 @@ public class GameClientGD extends Cocos2dxActivity{
 			
 				else{
 					xtools.openConnectingToInternet();
+					_registerReceiver();
 				}
 		 }	
 	}
@@ -684,6 +685,17 @@ public class GameClientGD extends Cocos2dxActivity{
 				registerReceiver(batteryLevelReceiver, batteryLevelFilter);
 			}
 			
+			//把消息交给游戏
+			public void handleCallFunctionToDo(String str){
+				xtools.onCallFunctionToDo(str);
+			}
+
+			//退出游戏
+			public void gameNativeQuit(){
+				finish();
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+
 		    private BroadcastReceiver myReceiver = null;
 		    
 		    private boolean m_TJDataSDKInit = false;

@@ -150,7 +150,7 @@ public  class  CCNotifitionService extends Service
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;//点击通知后自动删除
 		Intent it = new Intent(Intent.ACTION_MAIN);
-		it.setClassName(this, "com.android.shengame.gd.GameClientGD");//要启动的ACTIVITY的类名
+		it.setClassName(this, "com.android.shengame.zsg185.GameClientGD");//要启动的ACTIVITY的类名
 		it.addCategory(Intent.CATEGORY_LAUNCHER);    
 		// NEW_TASK is needed to start an activity from a service context.
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |//设置的程序启动模式
