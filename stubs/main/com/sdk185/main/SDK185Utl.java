@@ -40,9 +40,8 @@ public class SDK185Utl {
 		userid = null;
 	}
 
-	public void buy(Activity activity, String account, String serverId, String price, String roleId,
-			String roleName, String extra, String goodsName, String arg8, String arg9) {
-		order = new String[] { account, serverId, price, roleId, roleName, extra, goodsName, arg8, arg9 };
-		System.out.println("185 SDK stand-in: order " + goodsName + " unpaid");
+	public void buy(Activity activity, String... order) {
+		this.order = order;
+		System.out.println("185 SDK stand-in: order " + order[6] + " unpaid");
 	}
 }
