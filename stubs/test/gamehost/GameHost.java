@@ -1,6 +1,8 @@
 // The start: stands in for the device and the game's native side. Under Robolectric it launches
 // GameClientGD as the launcher does, on a device whose SD card is mounted, then makes each game call
-// given in -Dcalls (separated by ';') through xtools.CallJavaPlatform, printing each call's return.
+// given in -Dcalls (separated by ';'), printing each call's return: a call written name(arg,...) is
+// xtools' public static method of that name, taking those Strings; any other goes to
+// xtools.CallJavaPlatform. -Dwait=<seconds> keeps the main looper running after the last call.
 package gamehost;
 
 import android.content.Intent;
@@ -9,6 +11,9 @@ import android.os.Looper;
 
 import com.android.shengame.zsg185.GameClientGD;
 import com.valsatra.xtools.xtools;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +32,32 @@ public class GameHost {
 		return Robolectric.buildActivity(GameClientGD.class, intent).setup();
 	}
 
+	private static Object call(String call) throws Exception {
+		int open = call.indexOf('(');
+		if (open < 0 || !call.endsWith(")")) {
+			return xtools.CallJavaPlatform(call);
+		}
+		String inner = call.substring(open + 1, call.length() - 1);
+		String[] args = inner.isEmpty() ? new String[0] : inner.split(",", -1);
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		Method method = xtools.class.getMethod(call.substring(0, open), types);
+		return method.invoke(null, (Object[]) args);
+	}
+
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		launch();
 		for (String call : System.getProperty("calls", "").split(";")) {
 			if (call.isEmpty()) {
 				continue;
 			}
-			System.out.println(call + " -> " + xtools.CallJavaPlatform(call));
+			System.out.println(call + " -> " + call(call));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		long end = System.currentTimeMillis() + 1000 * Long.parseLong(System.getProperty("wait", "0"));
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}

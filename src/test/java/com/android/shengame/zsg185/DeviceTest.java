@@ -252,6 +252,8 @@ public class DeviceTest {
 	public void deviceAndAppInfo() throws Exception {
 		String total = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).split("\\s+")[1];
 		assertEquals(total, call("GetTotalMemory"));
+		assertTrue(Integer.parseInt(call("GetUsedMemory")) > 0);
+		assertTrue(Long.parseLong(call("GetAvailableMemory")) > 0);
 		assertEquals("" + new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]")).length,
 				call("GetCpuNumCores"));
 		assertEquals("0", call("GetNetType"));
