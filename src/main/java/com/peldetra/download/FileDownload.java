@@ -11,7 +11,7 @@ import java.net.URLConnection;
 
 /**
  * Polls the worker threads and reports to the handler by nCode: 1 started, 2 progress, 3 finished,
- * 4 bad size, 5 stalled.
+ * 4 bad size or failed, 5 stalled.
  */
 public class FileDownload extends Thread {
 
@@ -137,16 +137,17 @@ public class FileDownload extends Thread {
 				
 			}
 			//下载完毕
+			cellMessage(3, fileSize, fileSize);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			cellMessage(4, fileSize, fileSize);
 		} catch (IOException e) {
 			e.printStackTrace();
+			cellMessage(4, fileSize, fileSize);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			cellMessage(4, fileSize, fileSize);
 		}
-		// Reached after completion and also after a caught exception, so code 3 alone does not
-		// mean the whole file arrived.
-		cellMessage(3, fileSize, fileSize);
 	}
 	
 	/**

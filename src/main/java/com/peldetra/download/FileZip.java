@@ -148,13 +148,13 @@ public class FileZip extends Thread {
 				continue;
 			if (entry.isDirectory()) {
 				// Assume directories are stored parents first then children.
-				String tmpStr = folderPath1 + File.separator + strFileName;
+				String tmpStr = folderPath + File.separator + strFileName;
 				String tmpStr1 = new String(tmpStr.getBytes(tt), tt2);
 				(new File(tmpStr1)).mkdirs();
 				continue;
 			}
 			InputStream is = zf.getInputStream(entry);
-			String str = folderPath1 + File.separator + strFileName;
+			String str = folderPath + File.separator + strFileName;
 			String str1 = new String(str.getBytes(tt), tt2);
 			File desFile = new File(str1);
 			// Parent folders are made here, as a zip need not hold their directory entries.

@@ -325,13 +325,14 @@ public class xtools extends Activity {
 				m_strUnZipFileName=zipEntry.getName();
 				m_strUnZipStep++;
 				File fileNewFile=new File(outputDirectory + File.separator+ zipEntry.getName());
-				if(fileNewFile.exists()){
+				if(isReWrite && fileNewFile.exists()){
 					fileNewFile.delete();
 					fileNewFile=new File(outputDirectory + File.separator+ zipEntry.getName());
 					
 				}
 				if(isReWrite || !fileNewFile.exists()){
 					
+					fileNewFile.getParentFile().mkdirs();
 					fileNewFile.createNewFile();
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							fileNewFile);
@@ -400,7 +401,7 @@ public class xtools extends Activity {
         
         try {
 
-            am.open(strFileName);
+            am.open(strFileName).close();
             
         } catch (Exception e) {  
             e.printStackTrace();
@@ -838,6 +839,8 @@ public class xtools extends Activity {
             Process process=cmd.start();
             BufferedReader reader=new BufferedReader(new InputStreamReader(process.getInputStream()));
             strResult=reader.readLine();
+            reader.close();
+            process.destroy();
         }catch(IOException ex){
         	ex.printStackTrace();
         }
@@ -898,7 +901,7 @@ public class xtools extends Activity {
      StringBuffer sb=new StringBuffer(); 
      File file =new File(fileName); 
      try { 
-      FileInputStream fis = new FileInputStream(file); 
+      InputStreamReader fis = new InputStreamReader(new FileInputStream(file), "UTF-8"); 
       int c; 
       while(( c = fis.read()) != -1){ 
        sb.append((char)c); 
@@ -965,6 +968,8 @@ public class xtools extends Activity {
 
 	                pw.close();
 	            } catch (Exception e) {
+	                if (pw != null)
+	                    pw.close();
 	                return;
 	            }
 	            mContext.startActivity(new Intent(mContext,JniCrashHandler.class));
@@ -1063,6 +1068,7 @@ public class xtools extends Activity {
 	    	     } 
 	    	    catch (FileNotFoundException e) { 
 	    	    	e.printStackTrace(); 
+	    	    	return;
 	    	    } 
 	    	   
 	    	     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut); 

@@ -104,6 +104,17 @@ public class AssetsTest {
 			assertFalse(new File(folder.getParentFile(), "evil.bin").exists());
 
 			sent.clear();
+			server.content = data;
+			xtools.CallJavaPlatform("updataAssets_2_" + server.url("/broken.zip") + "_0");
+			waitFor(() -> told("updataAssets_3"));
+			assertEquals("updataAssets_3", sent.get(sent.size() - 1));
+
+			sent.clear();
+			xtools.CallJavaPlatform("updataAssets_2_127.0.0.1:" + server.port() + "/pack.zip_0");
+			waitFor(() -> told("updataAssets_3"));
+			assertEquals("[updataAssets_1_1_1_1, updataAssets_3]", sent.toString());
+
+			sent.clear();
 			server.content = zip("quiet.bin", data);
 			xtools.CallJavaPlatform("updataAssets_2_" + server.url("/quiet.zip") + "_1");
 			File quiet = new File(folder, "quiet.bin");
@@ -121,8 +132,9 @@ public class AssetsTest {
 		xtools.unzipAssetsToSDCard("bundle.zip");
 		waitFor(() -> told("onUncompressCompleted"));
 		assertEquals("onUncompressCompleted", ShadowXtools.sent.get(0));
-		assertEquals("dir/b.txt", xtools.CallJavaPlatform("GetUnZipFileName"));
-		assertEquals(step + 2, Integer.parseInt(xtools.CallJavaPlatform("GetUnZipStep")));
+		assertEquals("res/c.txt", xtools.CallJavaPlatform("GetUnZipFileName"));
+		assertEquals(step + 3, Integer.parseInt(xtools.CallJavaPlatform("GetUnZipStep")));
 		assertEquals("bundled", xtools.readSDFile(new File(folder, "dir/b.txt").getPath()));
+		assertEquals("nested", xtools.readSDFile(new File(folder, "res/c.txt").getPath()));
 	}
 }

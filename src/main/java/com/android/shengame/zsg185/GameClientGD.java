@@ -67,6 +67,7 @@ public class GameClientGD extends Cocos2dxActivity{
 			    Intent intent = getIntent();
 			    String action = intent.getAction();
 			    if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+			        super.onCreate(savedInstanceState);
 			        finish();
 			        return;
 			    }
@@ -533,7 +534,7 @@ public class GameClientGD extends Cocos2dxActivity{
 			    		}
 			    		return true;
 			    	} catch (IOException e) {
-			    		return true;
+			    		return false;
 			    	} finally {
 			    		if (zip != null) {
 			    			try {
@@ -583,9 +584,8 @@ public class GameClientGD extends Cocos2dxActivity{
 						 
 					String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
-					if(cursor != null){
+					if(cursor != null && cursor.moveToFirst()){
 					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
 					String imagePath = cursor.getString(columnIndex);
 					
 					Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

@@ -146,6 +146,12 @@ public class DeviceTest {
 		writePicture(new File(folder, "syscamera.jpg"));
 		shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
 		assertSavedPicture();
+
+		ShadowXtools.sent.clear();
+		call("onLaunchCamera_lost/pic.png_0_64_32_0");
+		shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowXtools.sent.isEmpty());
 	}
 
 	@Test
@@ -270,6 +276,8 @@ public class DeviceTest {
 		assertTrue(xtools.createSDFile(file).exists());
 		xtools.writeSDFile("level 3", file);
 		assertEquals("level 3", xtools.readSDFile(file));
+		Files.write(Paths.get(file), "关卡 3".getBytes("UTF-8"));
+		assertEquals("关卡 3", xtools.readSDFile(file));
 		assertTrue(xtools.deleteSDFile(file));
 		assertFalse(xtools.fileIsExists(file));
 	}

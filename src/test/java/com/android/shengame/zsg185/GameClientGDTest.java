@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameClientGDTest {
@@ -111,6 +112,7 @@ public class GameClientGDTest {
 		shadowOf(second.get()).setIsTaskRoot(false);
 		second.create();
 		assertTrue(second.get().isFinishing());
+		assertTrue((Boolean) ReflectionHelpers.getField(second.get(), "mCalled"));
 		assertSame(first, GameClientGD.mClient);
 		assertTrue(ShadowXtools.sent.isEmpty());
 	}

@@ -12,6 +12,7 @@ import com.android.shengame.qmdsg185.R;
 import com.android.shengame.zsg185.GameClientGD;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -23,12 +24,13 @@ public  class  CCNotifitionService extends Service
 	/**
 	 * Static, so queued messages outlive any one service instance and are shared by all of them.
 	 */
-	static List<NotificationModel> mMessageList = new ArrayList<NotificationModel>();//定义一个MessageList来保存Notification属性；
+	static List<NotificationModel> mMessageList = Collections.synchronizedList(new ArrayList<NotificationModel>());//定义一个MessageList来保存Notification属性；
 	String TitleStr   ="";
 	
 	String mmessage = "";
 	Intent m_intent = null;
 	GameClientGD m_client = GameClientGD.mClient;
+	Timer timer = null;
 	public CCNotifitionService(Context con) 
 	{
    		
@@ -51,7 +53,7 @@ public  class  CCNotifitionService extends Service
 
 		super.onCreate();
    	    // Daemon timer, so it never keeps the process alive by itself.
-   	    Timer timer = new Timer(true);//定义一个timer定时器
+   	    timer = new Timer(true);//定义一个timer定时器
 
    	    timer.schedule(new TimerTask() //定时每隔一秒检测一次消息状态
    	  	{
@@ -81,6 +83,7 @@ public  class  CCNotifitionService extends Service
     @Override
     public void onDestroy()
     {
+    	timer.cancel();
     	super.onDestroy();
     }
     

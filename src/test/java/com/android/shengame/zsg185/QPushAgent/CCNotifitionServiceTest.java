@@ -1,6 +1,7 @@
 package com.android.shengame.zsg185.QPushAgent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,7 +16,9 @@ import com.valsatra.xtools.xtools;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import gamehost.GameHost;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CCNotifitionServiceTest {
@@ -58,10 +62,12 @@ public class CCNotifitionServiceTest {
 		assertEquals(21, second.getMark());
 
 		setClock(9, 0);
-		CCNotifitionService service = null;
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		List<ServiceController<CCNotifitionService>> services = new ArrayList<ServiceController<CCNotifitionService>>();
 		for (Intent it : started) {
-			service = Robolectric.buildService(CCNotifitionService.class, it).create().startCommand(0, 1).get();
+			services.add(Robolectric.buildService(CCNotifitionService.class, it).create().startCommand(0, 1));
 		}
+		CCNotifitionService service = services.get(1).get();
 		assertEquals(2, CCNotifitionService.mMessageList.size());
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = waitForNotifications(nm, 3000);
@@ -74,5 +80,17 @@ public class CCNotifitionServiceTest {
 		setClock(9, 1);
 		nm.cancelAll();
 		assertEquals(0, waitForNotifications(nm, 1500).size());
+
+		Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+		assertEquals(2, timers.size());
+		for (ServiceController<CCNotifitionService> controller : services) {
+			controller.destroy();
+		}
+		for (Thread timer : timers) {
+			timer.join(2000);
+			assertFalse(timer.isAlive());
+		}
 	}
 }
