@@ -130,7 +130,7 @@ public class xtools extends Activity {
 				if(ary.length>1){
 					if(handle!=null){
 						Message msg = new Message();
-						msg.what=112;
+						msg.what=Constant.HANDLE_MESSAGE_SET_CLIPBOARDTEXT;
 						msg.obj = ary[1];
 						handle.sendMessage(msg);
 					}
@@ -140,7 +140,7 @@ public class xtools extends Activity {
 			{
 				if(ary.length>2){
 					Message msg = new Message();
-					msg.what=113;
+					msg.what=Constant.HANDLE_MESSAGE_UPDATA;
 					msg.obj = ary;
 					handle.sendMessage(msg);
 				}
@@ -153,7 +153,7 @@ public class xtools extends Activity {
 			{
 				if(ary.length>1){
 					Message msg = new Message();
-					msg.what=114;
+					msg.what=Constant.HANDLE_MESSAGE_OPENURL;
 					msg.obj = ary;
 					handle.sendMessage(msg);
 				}
@@ -242,7 +242,7 @@ public class xtools extends Activity {
 		{
 			if(handle!=null){
 			Message msg = new Message();
-				msg.what=111;
+				msg.what=Constant.HANDLE_MESSAGE_GET_CLIPBOARDTEXT;
 				handle.sendMessage(msg);
 			}
 		}
@@ -427,7 +427,7 @@ public class xtools extends Activity {
 				
 				if(bZipOk){
 					Message msg = new Message();
-					msg.what=3;
+					msg.what=Constant.HANDLE_MESSAGE_UNCOMPRESSCOMPLETED;
 					handle.sendMessage(msg);
 				}
 			}
@@ -550,7 +550,7 @@ public class xtools extends Activity {
 	{
 	
 		Message msg = new Message();
-		msg.what=105;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_LOGIN;
 		handle.sendMessage(msg);
 	}
 //SDK 登出
@@ -558,27 +558,27 @@ public class xtools extends Activity {
 	{
 	
 		Message msg = new Message();
-		msg.what=108;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_LOGOUT;
 		handle.sendMessage(msg);
 	}
 //SDK 换帐号登录
 	public static void SDKSwitchAccount()
 	{
 		Message msg = new Message();
-		msg.what=107;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_SWITH;
 		handle.sendMessage(msg);
 	}
 	public static void doSdkPay2(String[] ary)
 	{
 		Message msg = new Message();
-		msg.what=110;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_PAY2;
 		msg.obj = ary;
 		handle.sendMessage(msg);
 	}
 	public static void doSdkPay(String[] ary)
 	{
 		Message msg = new Message();
-		msg.what=106;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_PAY;
 		msg.obj = ary;
 		handle.sendMessage(msg);
 	}
@@ -587,7 +587,7 @@ public class xtools extends Activity {
 	{
 		
 		Message msg = new Message();
-		msg.what=109;
+		msg.what=Constant.HANDLE_MESSAGE_NIUA_OPENUSERWND;
 		handle.sendMessage(msg);
 	}
 	
@@ -978,7 +978,7 @@ public class xtools extends Activity {
 	    public static void OnVideoViewFinishCallback()
 		{
 		    Message msg = new Message();
-			msg.what = 104;
+			msg.what = Constant.HANDLE_MESSAGE_VIDEOVIEWPLAY_FINISH;
 			handle.sendMessage(msg);
 		}
 	    
@@ -993,21 +993,21 @@ public class xtools extends Activity {
 				case 0:
 				{
 					Message msg = new Message();
-					msg.what = 102;
+					msg.what = Constant.HANDLE_MESSAGE_OPENCAMERA;
 					handle.sendMessage(msg);
 				}
 					break;
 				case 1:
 				{
 					Message msg = new Message();
-					msg.what = 103;
+					msg.what = Constant.HANDLE_MESSAGE_OPENLIBPHOTO;
 					handle.sendMessage(msg);
 				}
 					break;
 				default:
 				{
 					Message msg = new Message();
-					msg.what = 100;
+					msg.what = Constant.HANDLE_MESSAGE_OPENCHOOSEITEM;
 					handle.sendMessage(msg);
 				}
 					break;
@@ -1088,7 +1088,7 @@ public class xtools extends Activity {
 	    	 
 	    	     
 	    	    Message msg = new Message();
-				msg.what = 101;
+				msg.what = Constant.HANDLE_MESSAGE_LAUNCHCAMERAOVER;
 				handle.sendMessage(msg);
 	    	} 
 	    	      
@@ -1104,28 +1104,28 @@ public class xtools extends Activity {
 					super.handleMessage(msg);
 					switch(msg.what)
 					{
-					case 100:
+					case Constant.HANDLE_MESSAGE_OPENCHOOSEITEM:
 						{
 							//打开选择框对话框
 							mContext.OpenChooseItem(mContext);
 						}
 						break;
-					case 3:
+					case Constant.HANDLE_MESSAGE_UNCOMPRESSCOMPLETED:
 						onUncompressCompleted();
 						break;
-					case 112:
+					case Constant.HANDLE_MESSAGE_SET_CLIPBOARDTEXT:
 						{
 							//设置剪切板内容
 							SetClipBoardText(msg.obj.toString());
 						}
 						break;
-					case 113:
+					case Constant.HANDLE_MESSAGE_UPDATA:
 						{
 							String []ary=(String[])msg.obj;
 							mContext.setUpdataAsstes(ary);
 						}
 						break;
-					case 111:
+					case Constant.HANDLE_MESSAGE_GET_CLIPBOARDTEXT:
 						{
 							//获取剪切板内容
 							String strClipBoard=GetClipBoardText();
@@ -1133,50 +1133,50 @@ public class xtools extends Activity {
 							//ClipBoard_剪切板内容
 						}
 						break;
-					case 114:
+					case Constant.HANDLE_MESSAGE_OPENURL:
 					{
 						//打开网页
 						String []ary=(String[])msg.obj;
 						mContext.openSYSURL(ary);
 					}
 						break;
-					case 110:
+					case Constant.HANDLE_MESSAGE_NIUA_PAY2:
 					{
                         String []ary=(String[])msg.obj;
 						mContext.sdkPay(ary);
 					}
 					break;
-					case 105:
+					case Constant.HANDLE_MESSAGE_NIUA_LOGIN:
 					{
 						mContext.sdkLogin();
 					}
 					break;
-					case 108:
+					case Constant.HANDLE_MESSAGE_NIUA_LOGOUT:
 					{
 					
 						mContext.sdkLogout();
 					}
 					break;
 					
-					case 102:
+					case Constant.HANDLE_MESSAGE_OPENCAMERA:
 						{
 							//打开相机
 							mContext.OpenCamera();
 						}
 						break;
-					case 103:
+					case Constant.HANDLE_MESSAGE_OPENLIBPHOTO:
 						{
 							//打开相册
 							mContext.OpenLibPhoto();
 						}
 						break;
-					case 101:
+					case Constant.HANDLE_MESSAGE_LAUNCHCAMERAOVER:
 						{
 							//图片选择完成
 							mContext.handleCallFunctionToDo("onLaunchCamera_"+m_strbitName);
 						}
 						break;
-					case 104:
+					case Constant.HANDLE_MESSAGE_VIDEOVIEWPLAY_FINISH:
 					{
 						mContext.handleCallFunctionToDo("onVideoViewPlayFinish");
 					}
