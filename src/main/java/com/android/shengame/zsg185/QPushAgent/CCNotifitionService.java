@@ -75,7 +75,7 @@ public  class  CCNotifitionService extends Service
     	if (intent != null) 
     	{
     		m_intent = intent;
-			NotificationModel message = (NotificationModel) intent.getSerializableExtra("com.android.shengame.gd.QPushAgent.message");
+			NotificationModel message = (NotificationModel) intent.getSerializableExtra(GameClientGD.SER_KEY);
 			mMessageList.add(message);//获取Intent里封装的数据，并且添加到消息列表中
     	}
     }
