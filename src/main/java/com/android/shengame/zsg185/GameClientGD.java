@@ -393,8 +393,6 @@ public class GameClientGD extends Cocos2dxActivity{
 			                	nMaxSize = 1;	
 							}
 			                
-			                float fKb = (float)nCurSize/(float)nMaxSize;
-			                int nProgress = (int)(fKb*100);
 			            
 			                
 			      
@@ -447,27 +445,16 @@ public class GameClientGD extends Cocos2dxActivity{
 			                
 					       
 			                 
-			                if (lMaxSize!=0) {
-
+			                if (lMaxSize==0) {
 				                
+				                lMaxSize = 1;
 							}
-			                else{
-				                
-				                lMaxSize = 1;	
-			                }
 			                
-			                if (lCurSize!=0) {
-
+			                if (lCurSize==0) {
 				                
+			                	lCurSize = 1;
 							}
-			                else{
-				                
-			                	lCurSize = 1;	
-			                }
 			                
-			                float fKb = (float)lCurSize/(float)lMaxSize;
-			                
-			                int nProgress = (int)(fKb*100);
 			            
 			
 			                if (nCode == 1) {		
