@@ -130,8 +130,7 @@ public class FileZip extends Thread {
 		}
 		ZipFile zf = new ZipFile(zipFile1);
 		for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
-			ZipEntry entry		= ((ZipEntry) entries.nextElement());
-			entry.getSize();
+			ZipEntry entry		= (ZipEntry) entries.nextElement();
 			long nSize 	= entry.getCompressedSize();
 			String strFileName 	= entry.getName();
 			

@@ -388,7 +388,7 @@ public class xtools extends Activity {
 	{
 		CrashApp.pathcrashUrl = strPath;
 			try {
-				CrashApp.writeFile(("pathcrashUrl.bin"), CrashApp.pathcrashUrl);
+				CrashApp.writeFile("pathcrashUrl.bin", CrashApp.pathcrashUrl);
 			} catch (Exception e) {
 			}	
 		return true;
@@ -454,7 +454,7 @@ public class xtools extends Activity {
 	//分解字符串
 	public static String[] splitString(String strSource, String strDelimiter) {
 		if (!strSource.equals("")) {
-			Vector tmpvec = new Vector();
+			Vector<String> tmpvec = new Vector<String>();
 			String tStr = strSource;
 
 			int offSet=strDelimiter.length();
@@ -475,8 +475,7 @@ public class xtools extends Activity {
 					String[] aResult = new String[nsize];
 
 					for (int x = 0; x < nsize; x++) {
-						tmpvec.elementAt(x);
-						aResult[x] = (String) tmpvec.elementAt(x);
+						aResult[x] = tmpvec.elementAt(x);
 
 					}
 
@@ -502,7 +501,7 @@ public class xtools extends Activity {
 		     try { 
 		      FileReader localFileReader = new FileReader(str1); 
 		      BufferedReader localBufferedReader = new BufferedReader( localFileReader, 8192); 
-		      initial_memory = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue(); 
+		      initial_memory = Integer.parseInt(localBufferedReader.readLine().split("\\s+")[1]); 
 		      localBufferedReader.close();
 		     } catch (IOException e) { 
 		     } 
@@ -639,15 +638,13 @@ public class xtools extends Activity {
 	            if (context != null){
 	                ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	                if (connectivity != null){
-	                    NetworkInfo[] info = new NetworkInfo[1];
-	              
-	                    info[0]=connectivity.getActiveNetworkInfo();
+	                    NetworkInfo info = connectivity.getActiveNetworkInfo();
 	               
 	                    if (info != null){
 	                        //Note that this answer could be a lie while the device is connecting to the Internet.
-	                        if (info[0].isAvailable())
+	                        if (info.isAvailable())
 	                        {
-	                            nNetType=info[0].getType();
+	                            nNetType=info.getType();
 	                        }
 	                    }
 	                }
@@ -1030,8 +1027,8 @@ public class xtools extends Activity {
 			Matrix pMatrix = new Matrix();
 
 			
-			float scaleWidth = (float)nW / (float)width;
-			float scaleHeight = (float)nH / (float)height;
+			float scaleWidth = nW / width;
+			float scaleHeight = nH / height;
 
 			
 			pMatrix.postScale(scaleWidth, scaleHeight);
@@ -1055,7 +1052,6 @@ public class xtools extends Activity {
 	    	    	if(f.exists())
 	    	   	     { 
 	    	   	      f.delete(); 
-	    	   	      f=null;
 	    	   	      f=new File(strPath+"/"+m_strbitName);
 	    	   	     }
 	    			f.createNewFile();
