@@ -35,12 +35,12 @@ public class FileDownload extends Thread {
 			// 下载链接地址, 下载文件名
 			String downloadUrl, String fileName, String strType, 
 			// 开启的线程数, 保存文件路径地址, 进度更新的时间间隔, 持续没有下载的最长等待时间
-			int threadNum, String fileptah, int nTime, int nTime2, 
+			int threadNum, String filePath, int nUpdataTime, int nErrorTime, 
 			// 使用的Handler对象实例
 			Handler Handler){
 		mTask = new FileDownload(downloadUrl, fileName, strType,
 				threadNum,
-				fileptah, nTime, nTime2, 
+				filePath, nUpdataTime, nErrorTime, 
 				Handler);	
 		mTask.start();
 	}
@@ -50,16 +50,16 @@ public class FileDownload extends Thread {
 						//开启的线程数
 						int threadNum,
 						//保存文件路径地址
-						String fileptah, int nTime, int nTime2, 
+						String filePath, int nUpdataTime, int nErrorTime, 
 						//使用的Handler对象实例
 						Handler Handler) {
 	    this.downloadUrl = downloadUrl;
 	    this.fileName = fileName;
 	    this.strType = strType;
 	    this.threadNum = threadNum;
-	    this.filePath = fileptah;
-	    this.nUpdataTime = nTime;
-	    this.nErrorTime = nTime2;
+	    this.filePath = filePath;
+	    this.nUpdataTime = nUpdataTime;
+	    this.nErrorTime = nErrorTime;
 	    mHandler = Handler;
 	}
 	

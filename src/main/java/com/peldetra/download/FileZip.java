@@ -48,7 +48,7 @@ public class FileZip extends Thread {
 	 */
 	public void run(){
 		try{
-			upZipFile1(mArchive, mDecompressDir);
+			unZipFile(mArchive, mDecompressDir);
 		}catch(Exception e){
 			cellMessage(5, 0, 0, "");
 			e.printStackTrace();
@@ -109,12 +109,12 @@ public class FileZip extends Thread {
 		return false;
 	}
 	
-	public void upZipFile1(String zipFile, String folderPath) throws ZipException, IOException {
-		String tt = "8859_1", tt2 = "GB2312";
+	public void unZipFile(String zipFile, String folderPath) throws ZipException, IOException {
+		String fromCharset = "8859_1", toCharset = "GB2312";
 		// Takes the path's ISO-8859-1 bytes and reads them as GB2312; characters outside
 		// ISO-8859-1 become '?' before that.
-		String zipFile1 = new String(zipFile.getBytes(tt), tt2);
-		String folderPath1 = new String(folderPath.getBytes(tt), tt2);
+		String zipFile1 = new String(zipFile.getBytes(fromCharset), toCharset);
+		String folderPath1 = new String(folderPath.getBytes(fromCharset), toCharset);
 		File desDir = new File(folderPath1);
 		if (!desDir.exists())
 			desDir.mkdirs();
@@ -148,13 +148,13 @@ public class FileZip extends Thread {
 			if (entry.isDirectory()) {
 				// Assume directories are stored parents first then children.
 				String tmpStr = folderPath + File.separator + strFileName;
-				String tmpStr1 = new String(tmpStr.getBytes(tt), tt2);
+				String tmpStr1 = new String(tmpStr.getBytes(fromCharset), toCharset);
 				(new File(tmpStr1)).mkdirs();
 				continue;
 			}
 			InputStream is = zf.getInputStream(entry);
 			String str = folderPath + File.separator + strFileName;
-			String str1 = new String(str.getBytes(tt), tt2);
+			String str1 = new String(str.getBytes(fromCharset), toCharset);
 			File desFile = new File(str1);
 			// Parent folders are made here, as a zip need not hold their directory entries.
 			desFile.getParentFile().mkdirs();

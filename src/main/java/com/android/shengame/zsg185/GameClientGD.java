@@ -89,10 +89,10 @@ public class GameClientGD extends Cocos2dxActivity{
 				
 				
 				try {
-					File data1 = new File(
+					File gameDir = new File(
 							xtools.getExternalStorageDirectory() + "/"+ Cocos2dxHelper.getCocos2dxPackageName());
-					if (data1 != null && !data1.exists()) {
-						data1.mkdirs();
+					if (gameDir != null && !gameDir.exists()) {
+						gameDir.mkdirs();
 					}               
 
 					File nomedia = new File(
